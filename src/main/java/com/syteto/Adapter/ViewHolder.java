@@ -1,0 +1,11 @@
+package com.syteto.Adapter;
+
+import android.widget.ImageView;
+import android.widget.TextView;
+
+class ViewHolder {
+
+	ImageView image;
+	TextView text;
+	
+}
