@@ -1,6 +1,6 @@
 package com.lib.json;
 
-import com.lib.util.Logger;
+import com.syteto.Utils.Logger;
 
 import org.json.JSONException;
 import org.json.JSONObject;

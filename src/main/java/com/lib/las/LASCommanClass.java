@@ -10,7 +10,7 @@ import com.lib.json.JsonParser;
 import com.lib.network.AsyncTaskCompleteListener;
 import com.lib.network.GetDataFromServer;
 import com.lib.util.LASCommanMethod;
-import com.lib.util.Logger;
+import com.syteto.Utils.Logger;
 
 import java.util.ArrayList;
 

@@ -573,6 +573,8 @@ public class EditingActivity extends Activity implements View.OnClickListener {
                 break;
 
             case R.id.img_text:
+                // A text opened from the toolbar is a new one, not an edit of the last tapped sticker.
+                tag_edited = null;
                 v.setSelected(true);
                 if (previous_btn != null)
                     previous_btn.setSelected(false);
@@ -1097,7 +1099,8 @@ public class EditingActivity extends Activity implements View.OnClickListener {
                                     txt_added_color = txt_detail.color;
                                     txt_added_shadow_color = txt_detail.shadow_color;
                                     font_index = txt_detail.style;
-                                    txt_preview.setText(txt_detail.text);
+                                    font_size = txt_detail.font_size;
+                                    edt_txt_text.setText(txt_detail.text);
                                     // setProgress fires the seek bar listeners when the value
                                     // changes, and they write distance, opacity and font_size back
                                     // from the bar. An opacity of 0.7 goes to progress 7 and
@@ -1123,11 +1126,12 @@ public class EditingActivity extends Activity implements View.OnClickListener {
             public void onDeleteClick(StickerView stickerView) {
                 mViews.indexOf(stickerView);
                 String tag = stickerView.getTag().toString();
-                // Only the first sticker in mViews whose tag matches is taken out of fl_collage.
+                // Only the first sticker in mViews whose tag matches is taken out of fl_collage and mViews.
                 for (StickerView view : mViews) {
                     String tagV = view.getTag().toString();
                     if (tag.equals(tagV)) {
                         fl_collage.removeView(view);
+                        mViews.remove(view);
                         break;
                     }
                 }
@@ -1138,6 +1142,7 @@ public class EditingActivity extends Activity implements View.OnClickListener {
             String tagV = view.getTag().toString();
             if (preTag.equals(tagV)) {
                 fl_collage.removeView(view);
+                mViews.remove(view);
                 break;
             }
         }
