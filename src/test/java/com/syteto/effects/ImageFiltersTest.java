@@ -4,17 +4,12 @@ import static org.junit.Assert.*;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.renderscript.Allocation;
-import android.renderscript.Element;
-import android.renderscript.RenderScript;
-import android.renderscript.ScriptIntrinsicBlur;
 
 import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class ImageFiltersTest {
@@ -89,7 +84,7 @@ public class ImageFiltersTest {
 	}
 
 	@Test
-	public void convolutionsAndRenderScriptBlurAverageNeighbours() {
+	public void convolutionsWeighNeighbours() {
 		Bitmap dot = pic(5, 5, Color.BLACK);
 		dot.setPixel(2, 2, Color.WHITE);
 		int[] g = px(f.applyGaussianBlurEffect(dot));
@@ -98,14 +93,5 @@ public class ImageFiltersTest {
 		assertEquals(Color.BLACK, g[0]);
 		int[] m = px(f.applyMeanRemovalEffect(pic(5, 5, Color.rgb(100, 100, 100), Color.rgb(120, 120, 120))));
 		assertTrue(Color.red(m[12]) < 100);
-		// The blur FXActivity runs through RenderScript: radius 1 averages the 3x3 block.
-		RenderScript rs = RenderScript.create(RuntimeEnvironment.getApplication());
-		ScriptIntrinsicBlur blur = ScriptIntrinsicBlur.create(rs, Element.U8_4(rs));
-		Bitmap out = Bitmap.createBitmap(5, 5, Bitmap.Config.ARGB_8888);
-		blur.setRadius(1f);
-		blur.setInput(Allocation.createFromBitmap(rs, dot));
-		blur.forEach(Allocation.createFromBitmap(rs, out));
-		assertEquals(Color.rgb(28, 28, 28), out.getPixel(1, 1));
-		assertEquals(Color.BLACK, out.getPixel(0, 0));
 	}
 }

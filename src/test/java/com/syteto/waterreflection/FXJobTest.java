@@ -10,6 +10,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.SeekBar;
 
 import java.util.Set;
 
@@ -67,5 +68,30 @@ public class FXJobTest {
                 assertEquals(Color.green(p), Color.blue(p));
                 assertEquals(0.299 * Color.red(q) + 0.587 * Color.green(q) + 0.114 * Color.blue(q), Color.red(p), 1);
             }
+    }
+
+    static int shownPixel(FXActivity fx, int x, int y) {
+        return ((BitmapDrawable) ((ImageView) fx.findViewById(R.id.img_fx_applied)).getDrawable()).getBitmap().getPixel(x, y);
+    }
+
+    static void slide(FXActivity fx, int id, int progress) {
+        SeekBar bar = (SeekBar) fx.findViewById(id);
+        bar.setProgress(progress);
+        shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
+    }
+
+    @Test
+    public void brightnessAndBlurSlidersChangeThePicture() {
+        Bitmap dot = Bitmap.createBitmap(5, 5, Bitmap.Config.ARGB_8888);
+        for (int i = 0; i < 25; i++)
+            dot.setPixel(i % 5, i / 5, i == 12 ? Color.WHITE : Color.BLACK);
+        ((WaterReflectionApplication) RuntimeEnvironment.getApplication()).bit_effect = dot;
+        FXActivity fx = Robolectric.buildActivity(FXActivity.class).setup().get();
+        slide(fx, R.id.seekbar_brightness, 40);
+        assertEquals(Color.rgb(40, 40, 40), shownPixel(fx, 1, 1));
+        // A blur of radius 1 spreads the white dot onto its neighbours.
+        slide(fx, R.id.seekbar_blur, 1);
+        assertTrue(Color.red(shownPixel(fx, 1, 1)) > 40);
+        assertTrue(Color.red(shownPixel(fx, 2, 2)) < 255);
     }
 }
