@@ -1,7 +1,7 @@
 /*
  * Starts the app in its host here, Robolectric: the ad service's stand-in runs, MainActivity is
  * launched from the launcher intent, and what the start screen holds is printed. Run it with
- * `mvn -q test -Dtest=AppRunner -Dsurefire.failIfNoSpecifiedTests=false`.
+ * `mvn -q test -Dtest=AppRunner`.
  */
 package standin;
 
