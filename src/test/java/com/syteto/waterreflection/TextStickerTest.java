@@ -113,6 +113,13 @@ public class TextStickerTest {
 		// The delete handle sits on the top-left corner of the centred bitmap.
 		tap(second, (second.getWidth() - w) / 2f, (second.getHeight() - h) / 2f);
 		assertEquals(0, stickers().size());
+
+		// A text opened from the toolbar after an edit is a new one.
+		click(R.id.img_text);
+		type("New");
+		click(R.id.txt_done);
+		assertEquals(1, stickers().size());
+		assertEquals(2, Constant.mTextDetailArray.size());
 	}
 
 	@Test
