@@ -633,6 +633,9 @@ public class EditingActivity extends Activity implements View.OnClickListener {
      */
     int adsIdx = 0;
 
+    /** Picasso keeps its Targets only weakly; these hold the latest dialog's banner and icon loads. */
+    Target bannerTarget, iconTarget;
+
     /**
      * Builds a title-less, wrap-content dialog for one randomly chosen entry of
      * MainActivity.list_ads, with its banner, icon, name and short description. Outside taps do
@@ -657,7 +660,7 @@ public class EditingActivity extends Activity implements View.OnClickListener {
         String IconPath = "http://ads.example/APICall/GetImageData.aspx?ImageName=" + MainActivity.list_ads.get(adsIdx).getBanner() + "&Type=Exit";
         // The banner is loaded asynchronously through Picasso. It is resized with comman.getResize
         // before it is shown. If loading fails, the banner image is left empty.
-        Picasso.with(EditingActivity.this).load(IconPath).into(new Target() {
+        Picasso.with(EditingActivity.this).load(IconPath).into(bannerTarget = new Target() {
             @Override
             public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                 if (bitmap != null) {
@@ -673,7 +676,7 @@ public class EditingActivity extends Activity implements View.OnClickListener {
 
         IconPath = "http://ads.example/APICall/GetImageData.aspx?ImageName=" + MainActivity.list_ads.get(adsIdx).getIcon() + "&Type=Exit";
         // The icon is loaded the same way, with a different size argument to getResize.
-        Picasso.with(EditingActivity.this).load(IconPath).into(new Target() {
+        Picasso.with(EditingActivity.this).load(IconPath).into(iconTarget = new Target() {
             @Override
             public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                 if (bitmap != null) {

@@ -79,7 +79,8 @@ public class AdServiceTest {
 	static void await(Callable<Boolean> done) throws Exception {
 		for (int i = 0; i < 200 && !done.call(); i++) {
 			Thread.sleep(50);
-			// also moves the clock on, for Picasso's delayed batches
+			// collects garbage, as Picasso holds its Targets weakly, and moves the clock on for its batches
+			System.gc();
 			shadowOf(getMainLooper()).idleFor(Duration.ofMillis(50));
 		}
 		assertTrue(done.call());
