@@ -11,9 +11,7 @@ public class comman {
 	 * Scales a pattern down so that its longer side is THUMB_SIZE.
 	 */
 	public static Bitmap scaleBitmap(Bitmap bitmap) {
-		float scale = (float) THUMB_SIZE / Math.max(bitmap.getWidth(), bitmap.getHeight());
-		return Bitmap.createScaledBitmap(bitmap, Math.round(bitmap.getWidth() * scale),
-				Math.round(bitmap.getHeight() * scale), true);
+		return scale(bitmap, (float) THUMB_SIZE / Math.max(bitmap.getWidth(), bitmap.getHeight()));
 	}
 
 	/*
@@ -28,7 +26,13 @@ public class comman {
 	 * Scales a bitmap made for a screen size wide to this screen's width.
 	 */
 	public static Bitmap getResize(Bitmap bitmap, Context context, int size) {
-		float scale = (float) context.getResources().getDisplayMetrics().widthPixels / size;
+		return scale(bitmap, (float) context.getResources().getDisplayMetrics().widthPixels / size);
+	}
+
+	/*
+	 * The bitmap with both sides multiplied by scale, filtered.
+	 */
+	public static Bitmap scale(Bitmap bitmap, float scale) {
 		return Bitmap.createScaledBitmap(bitmap, Math.round(bitmap.getWidth() * scale),
 				Math.round(bitmap.getHeight() * scale), true);
 	}

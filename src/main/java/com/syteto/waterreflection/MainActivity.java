@@ -21,6 +21,7 @@ import com.lib.json.JSONSpecialApps;
 import com.lib.las.LASCommanClass;
 import com.syteto.Adapter.GridViewAdapter;
 import com.syteto.Utils.Constant;
+import com.syteto.Utils.comman;
 
 import java.io.File;
 import java.io.IOException;
@@ -95,7 +96,7 @@ public class MainActivity extends Activity implements View.OnClickListener, LASC
             }
             float scale = (float) Constant.MAIN_BITMAP_SIZE / Math.max(bitmap.getWidth(), bitmap.getHeight());
             if (scale < 1) {
-                bitmap = Bitmap.createScaledBitmap(bitmap, Math.round(bitmap.getWidth() * scale), Math.round(bitmap.getHeight() * scale), true);
+                bitmap = comman.scale(bitmap, scale);
             }
             ((WaterReflectionApplication) getApplication()).selected_bitmap = bitmap;
             startActivity(new Intent(this, EditingActivity.class));
