@@ -1,11 +1,13 @@
 /*
  * Stand-in for the GifImageView library, which no registry here serves: only the members the app
  * calls. setBytes decodes the GIF with android.graphics.Movie and startAnimation plays its frames,
- * scaled to the view.
+ * scaled to the view. Where Movie decodes nothing (as under Robolectric), the GIF's first frame is
+ * shown as the view's image.
  */
 package com.felipecsl.gifimageview.library;
 
 import android.content.Context;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Movie;
 import android.os.SystemClock;
@@ -27,6 +29,9 @@ public class GifImageView extends ImageView {
 
     public void setBytes(byte[] bytes) {
         movie = Movie.decodeByteArray(bytes, 0, bytes.length);
+        if (movie == null || movie.width() == 0 || movie.height() == 0) {
+            setImageBitmap(BitmapFactory.decodeByteArray(bytes, 0, bytes.length));
+        }
         invalidate();
     }
 
