@@ -72,10 +72,11 @@ import java.util.Random;
  */
 public class EditingActivity extends Activity implements View.OnClickListener {
     /**
-     * bitmap_original is the unedited photo, and each wave choice rebuilds from it.
+     * bitmap_original is the unedited photo. bitmap_filtered is the photo as last saved from
+     * FXActivity (the original until then), and each wave choice rebuilds from it.
      * bitmap_reflected is the double-height result shown in img_reflectedbitmap.
      */
-    Bitmap bitmap_original,bitmap_reflected;
+    Bitmap bitmap_original,bitmap_reflected,bitmap_filtered;
     ImageView img_reflectedbitmap;
     /**
      * Index into Constant.water_wave_list for the texture that overlay paints over the mirrored
@@ -191,6 +192,7 @@ public class EditingActivity extends Activity implements View.OnClickListener {
         // The photo is handed over through the application object, not the Intent, so it must have
         // been set before this activity starts.
         bitmap_original = ((WaterReflectionApplication) getApplication()).selected_bitmap;
+        bitmap_filtered = bitmap_original;
 
         img_reflectedbitmap = (ImageView) findViewById(R.id.img_reflectedbitmap);
         // Builds the first preview with waveIdx 0.
@@ -461,10 +463,10 @@ public class EditingActivity extends Activity implements View.OnClickListener {
                 @Override
                 public void onClick(View v) {
                     // The tag holds the item's index, so a tap on the third thumbnail sets waveIdx
-                    // to 2 and rebuilds from bitmap_original with that texture.
+                    // to 2 and rebuilds from bitmap_filtered with that texture.
                     int position = Integer.parseInt(v.getTag().toString());
                     waveIdx = position;
-                    bitmap_reflected = getReflection(bitmap_original);
+                    bitmap_reflected = getReflection(bitmap_filtered);
                     img_reflectedbitmap.setImageBitmap(bitmap_reflected);
                 }
             });
@@ -739,8 +741,9 @@ public class EditingActivity extends Activity implements View.OnClickListener {
             boolean isSave = data.getBooleanExtra("isSave", false);
             if(isSave) {
                 // The reflection is rebuilt from the filtered bitmap in bit_effect with the
-                // current waveIdx. bitmap_original does not change here.
-                bitmap_reflected = getReflection(((WaterReflectionApplication) getApplication()).bit_effect);
+                // current waveIdx, and later wave choices keep it. bitmap_original does not change here.
+                bitmap_filtered = ((WaterReflectionApplication) getApplication()).bit_effect;
+                bitmap_reflected = getReflection(bitmap_filtered);
                 img_reflectedbitmap.setImageBitmap(bitmap_reflected);
             }
         }

@@ -68,6 +68,11 @@ public class FXJobTest {
                 assertEquals(Color.green(p), Color.blue(p));
                 assertEquals(0.299 * Color.red(q) + 0.587 * Color.green(q) + 0.114 * Color.blue(q), Color.red(p), 1);
             }
+        // A wave chosen afterwards keeps the filter.
+        ((ViewGroup) editing.findViewById(R.id.ll_scroll_frame)).getChildAt(3).performClick();
+        assertNotSame(edited, shown(editing));
+        int p = shown(editing).getPixel(w - 1, 0);
+        assertEquals(Color.red(p), Color.blue(p));
     }
 
     static int shownPixel(FXActivity fx, int x, int y) {
