@@ -3,6 +3,7 @@ package com.lib.las;
 import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.net.Uri;
 
 import com.lib.json.JSONExitApps;
 import com.lib.json.JSONSpecialApps;
@@ -88,8 +89,8 @@ public class LASCommanClass implements AsyncTaskCompleteListener<String> {
 		if (LASCommanMethod.isNetworkAvailable(mContext)) {
 			GetDataFromServer getTheCustomModules = new GetDataFromServer(this,
 					REQUEST_HIT_ADS_CODE);
-			String request = AppConstant.API_HIT_URL + "TAppId=" + TAppId
-					+ "&HAppId=" + HAppId + "&Remark=" + Remark;
+			String request = AppConstant.API_HIT_URL + "TAppId=" + Uri.encode(TAppId)
+					+ "&HAppId=" + Uri.encode(HAppId) + "&Remark=" + Uri.encode(Remark);
 			getTheCustomModules.getJsonFromServer(mContext,
 					request.replaceAll(" ", "%20"), null, false);
 		} else {

@@ -70,6 +70,8 @@ public class GridViewAdapter extends BaseAdapter {
 		if (bmp != null) {
 
 			vHolder.image.setImageBitmap(bmp);
+		} else {
+			vHolder.image.setImageBitmap(null);
 		}
 
 		return vi;

@@ -65,9 +65,9 @@ public class Logger {
             if(!f.exists()){
                 f.createNewFile();
             }
-            FileWriter writer = new FileWriter(f, true);
-            writer.write("\n\r "+ message);
-            writer.close();
+            try (FileWriter writer = new FileWriter(f, true)) {
+                writer.write("\n\r "+ message);
+            }
         }  catch (IOException e) {
             e.printStackTrace();
         }

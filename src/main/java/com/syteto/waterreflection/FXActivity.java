@@ -596,13 +596,12 @@ public class FXActivity extends Activity implements View.OnClickListener {
 			break;
 
 		case R.id.fx_effects:
-			v.setSelected(true);
-
 			if (previous_btn != null) {
 				previous_btn.setSelected(false);
 			} else {
 				findViewById(R.id.fx_effects).setSelected(false);
 			}
+			v.setSelected(true);
 
 			findViewById(R.id.ll_hue).setVisibility(View.GONE);
 			findViewById(R.id.scroll_fx_light).setVisibility(View.GONE);
@@ -617,13 +616,12 @@ public class FXActivity extends Activity implements View.OnClickListener {
 			break;
 
 		case R.id.fx_light:
-			v.setSelected(true);
-
 			if (previous_btn != null) {
 				previous_btn.setSelected(false);
 			} else {
 				findViewById(R.id.fx_effects).setSelected(false);
 			}
+			v.setSelected(true);
 
 			findViewById(R.id.ll_hue).setVisibility(View.GONE);
 			findViewById(R.id.scroll_fx_light).setVisibility(View.VISIBLE);
@@ -638,13 +636,12 @@ public class FXActivity extends Activity implements View.OnClickListener {
 			break;
 
 		case R.id.fx_brightness:
-			v.setSelected(true);
-
 			if (previous_btn != null) {
 				previous_btn.setSelected(false);
 			} else {
 				findViewById(R.id.fx_effects).setSelected(false);
 			}
+			v.setSelected(true);
 			findViewById(R.id.ll_hue).setVisibility(View.GONE);
 			findViewById(R.id.scroll_fx_light).setVisibility(View.GONE);
 			findViewById(R.id.scroll_fx_effect).setVisibility(View.GONE);
@@ -658,13 +655,12 @@ public class FXActivity extends Activity implements View.OnClickListener {
 			break;
 
 		case R.id.fx_contrast:
-			v.setSelected(true);
-
 			if (previous_btn != null) {
 				previous_btn.setSelected(false);
 			} else {
 				findViewById(R.id.fx_effects).setSelected(false);
 			}
+			v.setSelected(true);
 
 			findViewById(R.id.ll_hue).setVisibility(View.GONE);
 			findViewById(R.id.scroll_fx_light).setVisibility(View.GONE);
@@ -680,12 +676,12 @@ public class FXActivity extends Activity implements View.OnClickListener {
 			break;
 
 		case R.id.fx_blur:
-			v.setSelected(true);
 			if (previous_btn != null) {
 				previous_btn.setSelected(false);
 			} else {
 				findViewById(R.id.fx_effects).setSelected(false);
 			}
+			v.setSelected(true);
 
 			findViewById(R.id.ll_hue).setVisibility(View.GONE);
 			findViewById(R.id.scroll_fx_light).setVisibility(View.GONE);
@@ -699,12 +695,12 @@ public class FXActivity extends Activity implements View.OnClickListener {
 			break;
 
 		case R.id.fx_saturation:
-			v.setSelected(true);
 			if (previous_btn != null) {
 				previous_btn.setSelected(false);
 			} else {
 				findViewById(R.id.fx_effects).setSelected(false);
 			}
+			v.setSelected(true);
 
 			findViewById(R.id.ll_hue).setVisibility(View.GONE);
 			findViewById(R.id.scroll_fx_light).setVisibility(View.GONE);
@@ -719,12 +715,12 @@ public class FXActivity extends Activity implements View.OnClickListener {
 			break;
 
 		case R.id.fx_tint:
-			v.setSelected(true);
 			if (previous_btn != null) {
 				previous_btn.setSelected(false);
 			} else {
 				findViewById(R.id.fx_effects).setSelected(false);
 			}
+			v.setSelected(true);
 
 			findViewById(R.id.ll_hue).setVisibility(View.GONE);
 			findViewById(R.id.scroll_fx_light).setVisibility(View.GONE);
@@ -738,12 +734,12 @@ public class FXActivity extends Activity implements View.OnClickListener {
 			break;
 
 		case R.id.fx_hue:
-			v.setSelected(true);
 			if (previous_btn != null) {
 				previous_btn.setSelected(false);
 			} else {
 				findViewById(R.id.fx_effects).setSelected(false);
 			}
+			v.setSelected(true);
 
 			findViewById(R.id.ll_hue).setVisibility(View.VISIBLE);
 			findViewById(R.id.scroll_fx_light).setVisibility(View.GONE);
