@@ -42,9 +42,7 @@ public class ColorAdapter extends BaseAdapter{
 	public View getView(int pos, View convertView, ViewGroup arg2) 
 	{
 		LayoutInflater inflater=(LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE); 
-		View grid_view = new View(context);
-		
-		grid_view = inflater.inflate(R.layout.single_color_item, null);
+		View grid_view = inflater.inflate(R.layout.single_color_item, null);
 		
 		ImageView img_sample=(ImageView)grid_view.findViewById(R.id.img_color_box);
 		

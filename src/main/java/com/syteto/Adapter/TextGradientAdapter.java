@@ -43,9 +43,7 @@ public class TextGradientAdapter extends BaseAdapter{
 	public View getView(int pos, View convertView, ViewGroup arg2) 
 	{
 		LayoutInflater inflater=(LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE); 
-		View grid_view = new View(context);
-		
-		grid_view = inflater.inflate(R.layout.txt_pattern_layout, null);
+		View grid_view = inflater.inflate(R.layout.txt_pattern_layout, null);
 		
 		ImageView img_sample=(ImageView)grid_view.findViewById(R.id.img_txt_pattern);
 		

@@ -37,9 +37,7 @@ public class TextPatternAdapter extends BaseAdapter{
 	public View getView(int pos, View convertView, ViewGroup arg2) 
 	{
 		LayoutInflater inflater=(LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE); 
-		View grid_view = new View(context);
-		
-		grid_view = inflater.inflate(R.layout.txt_pattern_layout, null);
+		View grid_view = inflater.inflate(R.layout.txt_pattern_layout, null);
 		
 		ImageView img_sticker=(ImageView)grid_view.findViewById(R.id.img_txt_pattern);
 		Bitmap sticker=BitmapFactory.decodeResource(context.getResources(), Constant.txt_pattern[pos]);

@@ -43,9 +43,7 @@ public class TextStyleAdapter extends BaseAdapter{
 	public View getView(int pos, View convertView, ViewGroup arg2) 
 	{
 		LayoutInflater inflater=(LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE); 
-		View grid_view = new View(context);
-		
-		grid_view = inflater.inflate(R.layout.txt_style_layout, null);
+		View grid_view = inflater.inflate(R.layout.txt_style_layout, null);
 		
 		TextView txt_name=(TextView)grid_view.findViewById(R.id.txt_style_sample);
 		

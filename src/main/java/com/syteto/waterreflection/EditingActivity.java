@@ -473,7 +473,7 @@ public class EditingActivity extends Activity implements View.OnClickListener {
             ImageView img_image = (ImageView) lst_item_view.findViewById(R.id.img_bg_pattern);
             // Thumbnails are decoded at full size and then scaled to 200 by 200, whatever the
             // shape of the source.
-            img_image.setImageBitmap(Bitmap.createScaledBitmap((BitmapFactory.decodeResource(getResources(), Constant.water_wave_list[i])), 200, 200, true));
+            img_image.setImageBitmap(Bitmap.createScaledBitmap(BitmapFactory.decodeResource(getResources(), Constant.water_wave_list[i]), 200, 200, true));
             lst_item_view.setTag(i);
             ll_scroll_frame.addView(lst_item_view);
         }
@@ -561,7 +561,7 @@ public class EditingActivity extends Activity implements View.OnClickListener {
                 if (previous_include != null)
                     previous_include.setVisibility(View.GONE);
 
-                previous_include = (View) findViewById(R.id.include_frame);
+                previous_include = findViewById(R.id.include_frame);
                 findViewById(R.id.include_frame).setVisibility(View.VISIBLE);
                 previous_btn = v;
                 break;
@@ -583,7 +583,7 @@ public class EditingActivity extends Activity implements View.OnClickListener {
 
                 if (previous_include != null)
                     previous_include.setVisibility(View.GONE);
-                previous_include = (View) findViewById(R.id.include_text);
+                previous_include = findViewById(R.id.include_text);
                 findViewById(R.id.include_text).setVisibility(View.VISIBLE);
                 previous_btn = v;
                 break;
@@ -1081,7 +1081,6 @@ public class EditingActivity extends Activity implements View.OnClickListener {
 
             @Override
             public void onTop(StickerView stickerView) {
-                stickerView.getTag().toString();
             }
 
             @Override
@@ -1130,7 +1129,6 @@ public class EditingActivity extends Activity implements View.OnClickListener {
 
             @Override
             public void onDeleteClick(StickerView stickerView) {
-                mViews.indexOf(stickerView);
                 String tag = stickerView.getTag().toString();
                 // Only the first sticker in mViews whose tag matches is taken out of fl_collage and mViews.
                 for (StickerView view : mViews) {

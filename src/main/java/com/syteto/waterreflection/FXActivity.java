@@ -24,7 +24,6 @@ import android.renderscript.ScriptIntrinsicBlur;
 import android.util.TypedValue;
 import android.view.View;
 import android.view.Window;
-import android.view.animation.Interpolator;
 import android.view.animation.LinearInterpolator;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -84,7 +83,6 @@ public class FXActivity extends Activity implements View.OnClickListener {
 		img_fx_applied = (ImageView) findViewById(R.id.img_fx_applied);
 
 		options = new BitmapFactory.Options();
-		options = new BitmapFactory.Options();
 		options.inPurgeable = true;
 
 		bitmap_original = ((WaterReflectionApplication) getApplication()).bit_effect;
@@ -102,11 +100,7 @@ public class FXActivity extends Activity implements View.OnClickListener {
 				.colors(getResources().getIntArray(R.array.progressBar_colors))
 				.sweepSpeed(1f).rotationSpeed(1f).strokeWidth(dpToPx(4));
 
-		Interpolator mCurrentInterpolator;
-
-		mCurrentInterpolator = new LinearInterpolator();
-		if (mCurrentInterpolator != null)
-			b.sweepInterpolator(mCurrentInterpolator);
+		b.sweepInterpolator(new LinearInterpolator());
 
 		progressBar.setIndeterminateDrawable(b.build());
 
@@ -245,9 +239,7 @@ public class FXActivity extends Activity implements View.OnClickListener {
 	}
 
 	public void applyAllEffects() {
-		Bitmap bitmap = null;
-
-		bitmap = isEffectApplied ? thePic : bitmap_original;
+		Bitmap bitmap = isEffectApplied ? thePic : bitmap_original;
 
 		bitmap = imgFilter.applyBrightnessEffect(bitmap, brightness);
 		bitmap = updateContrast(bitmap, contrast);
@@ -311,7 +303,6 @@ public class FXActivity extends Activity implements View.OnClickListener {
 
 	public void fillEffectBitmaps() {
 
-		effect_bitmaps = null;
 		effect_bitmaps = new ArrayList<Bitmap>();
 
 		bit0 = Bitmap.createScaledBitmap(bitmap_original, 100, 100, true);
