@@ -47,7 +47,7 @@ public class TextGradientAdapter extends BaseAdapter{
 		
 		ImageView img_sample=(ImageView)grid_view.findViewById(R.id.img_txt_pattern);
 		
-		if(Build.VERSION.SDK_INT < 16){
+		if(Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN){
 			img_sample.setBackgroundDrawable(context.getResources().getDrawable(Constant.gradient[pos]));	
 		}
 		else{
