@@ -16,14 +16,14 @@ public class JsonParser {
 	public static boolean isSuccessed(String http_response) {
 		boolean isSuccessed = false;
 		try {
-			JSONObject login = new JSONObject(http_response);
+			JSONObject json = new JSONObject(http_response);
 
-			if (login.has("success")) {
-				isSuccessed = login.getBoolean("success");
-			}else if (login.has("response")) {
-				isSuccessed = login.getBoolean("response");
-			}else if (login.has("result")) {
-				isSuccessed = login.getBoolean("result");
+			if (json.has("success")) {
+				isSuccessed = json.getBoolean("success");
+			}else if (json.has("response")) {
+				isSuccessed = json.getBoolean("response");
+			}else if (json.has("result")) {
+				isSuccessed = json.getBoolean("result");
 			}
 
 		} catch (JSONException e1) {
@@ -34,10 +34,10 @@ public class JsonParser {
 	public static String getMessage(String http_response) {
 		String msg = "";
 		try {
-			JSONObject login = new JSONObject(http_response);
+			JSONObject json = new JSONObject(http_response);
 
-			if (login.has("Msg")) {
-				msg = login.getString("Msg");
+			if (json.has("Msg")) {
+				msg = json.getString("Msg");
 			}
 
 		} catch (JSONException e1) {
@@ -46,32 +46,32 @@ public class JsonParser {
 	}
 
 	public static int isSuccessFlag(String http_response) {
-		int isSuccessed = 0;
+		int flag = 0;
 		try {
-			JSONObject login = new JSONObject(http_response);
+			JSONObject json = new JSONObject(http_response);
 
-			if (login.has("flag")) {
-				isSuccessed = login.getInt("flag");
+			if (json.has("flag")) {
+				flag = json.getInt("flag");
 			}
 		} catch (JSONException e1) {
 		}
-		return isSuccessed;
+		return flag;
 	}
 
 	public static ArrayList<JSONExitApps> getExitAppDetail(String http_response) {
 		ArrayList<JSONExitApps> list_post = new ArrayList<JSONExitApps>();
 		try {
-			JSONArray posts_test;
+			JSONArray posts;
 
-			JSONObject post_test = new JSONObject(http_response);
-			posts_test = post_test.getJSONArray("Key");
+			JSONObject json = new JSONObject(http_response);
+			posts = json.getJSONArray("Key");
 
-			if (posts_test.length() > 0) {
+			if (posts.length() > 0) {
 				JSONExitApps post;
 				list_post = new ArrayList<JSONExitApps>();
-				for (int i = 0; i < posts_test.length(); i++) {
+				for (int i = 0; i < posts.length(); i++) {
 
-					post = new JSONExitApps(posts_test.getJSONObject(i)
+					post = new JSONExitApps(posts.getJSONObject(i)
 							.toString());
 
 					list_post.add(post);
@@ -86,17 +86,17 @@ public class JsonParser {
 	public static ArrayList<JSONSpecialApps> getSpecialAppDetail(String http_response) {
 		ArrayList<JSONSpecialApps> list_post = new ArrayList<JSONSpecialApps>();
 		try {
-			JSONArray posts_test;
+			JSONArray posts;
 
-			JSONObject post_test = new JSONObject(http_response);
-			posts_test = post_test.getJSONArray("Key");
+			JSONObject json = new JSONObject(http_response);
+			posts = json.getJSONArray("Key");
 
-			if (posts_test.length() > 0) {
+			if (posts.length() > 0) {
 				JSONSpecialApps post;
 				list_post = new ArrayList<JSONSpecialApps>();
-				for (int i = 0; i < posts_test.length(); i++) {
+				for (int i = 0; i < posts.length(); i++) {
 
-					post = new JSONSpecialApps(posts_test.getJSONObject(i)
+					post = new JSONSpecialApps(posts.getJSONObject(i)
 							.toString());
 
 					list_post.add(post);
@@ -109,16 +109,16 @@ public class JsonParser {
 	}
 
 	public static int getTotalRecords(String http_response) {
-		int IncId = 0;
+		int totalRecords = 0;
 		try {
-			JSONObject post_test = new JSONObject(http_response);
+			JSONObject json = new JSONObject(http_response);
 
-			if (post_test.has("total_records")) {
-				IncId = post_test.getInt("total_records");
+			if (json.has("total_records")) {
+				totalRecords = json.getInt("total_records");
 			}
 
 		} catch (JSONException e1) {
 		}
-		return IncId;
+		return totalRecords;
 	}
 }

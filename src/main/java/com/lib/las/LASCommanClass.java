@@ -35,11 +35,11 @@ public class LASCommanClass implements AsyncTaskCompleteListener<String> {
 		Logger.logger("is_first: " + checkForFirstTime());
 		if (LASCommanMethod.isNetworkAvailable(mContext)
 				&& checkForFirstTime()) {
-			GetDataFromServer getTheCustomModules = new GetDataFromServer(this,
+			GetDataFromServer getDataFromServer = new GetDataFromServer(this,
 					REQUEST_DOWNLAOD_CODE);
 			String request = AppConstant.API_DOWNLOAD_UPDATE + "AppId="
 					+ AppId;
-			getTheCustomModules.getJsonFromServer(mContext, request, null,
+			getDataFromServer.getJsonFromServer(mContext, request, null,
 					false);
 		} else {
 			listener.onResultDownlaodUpdate(false);
@@ -63,10 +63,10 @@ public class LASCommanClass implements AsyncTaskCompleteListener<String> {
 
 	public void callExitApps(String AppId) {
 		if (LASCommanMethod.isNetworkAvailable(mContext)) {
-			GetDataFromServer getTheCustomModules = new GetDataFromServer(this,
+			GetDataFromServer getDataFromServer = new GetDataFromServer(this,
 					REQUEST_EXIT_APP_CODE);
 			String request = AppConstant.API_EXIT_APPS + "AppId=" + AppId;
-			getTheCustomModules.getJsonFromServer(mContext, request, null,
+			getDataFromServer.getJsonFromServer(mContext, request, null,
 					false);
 		} else {
 			listener.onResultExitAdList("Network is not available.", null);
@@ -75,10 +75,10 @@ public class LASCommanClass implements AsyncTaskCompleteListener<String> {
 
 	public void callSpecialApps(String CampId) {
 		if (LASCommanMethod.isNetworkAvailable(mContext)) {
-			GetDataFromServer getTheCustomModules = new GetDataFromServer(this,
+			GetDataFromServer getDataFromServer = new GetDataFromServer(this,
 					REQUEST_SPECIAL_APP_CODE);
 			String request = AppConstant.API_SPECIAL_APPS + "CampId=" + CampId;
-			getTheCustomModules.getJsonFromServer(mContext, request, null,
+			getDataFromServer.getJsonFromServer(mContext, request, null,
 					false);
 		} else {
 			listener.onResultSpecialAdList("Network is not available.", null, "");
@@ -87,11 +87,11 @@ public class LASCommanClass implements AsyncTaskCompleteListener<String> {
 
 	public void callHitAdsAPI(String TAppId, String HAppId, String Remark) {
 		if (LASCommanMethod.isNetworkAvailable(mContext)) {
-			GetDataFromServer getTheCustomModules = new GetDataFromServer(this,
+			GetDataFromServer getDataFromServer = new GetDataFromServer(this,
 					REQUEST_HIT_ADS_CODE);
 			String request = AppConstant.API_HIT_URL + "TAppId=" + Uri.encode(TAppId)
 					+ "&HAppId=" + Uri.encode(HAppId) + "&Remark=" + Uri.encode(Remark);
-			getTheCustomModules.getJsonFromServer(mContext,
+			getDataFromServer.getJsonFromServer(mContext,
 					request.replaceAll(" ", "%20"), null, false);
 		} else {
 			listener.onResultExitAdList("Network is not available.", null);

@@ -34,7 +34,7 @@ public class TextPatternAdapter extends BaseAdapter{
 		return pos;
 	}
 
-	public View getView(int pos, View convertView, ViewGroup arg2) 
+	public View getView(int pos, View convertView, ViewGroup parent) 
 	{
 		LayoutInflater inflater=(LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE); 
 		View grid_view = inflater.inflate(R.layout.txt_pattern_layout, null);

@@ -547,8 +547,8 @@ public class EditingActivity extends Activity implements View.OnClickListener {
                 ((WaterReflectionApplication) getApplication()).bit_effect = bitmap_original;
                 // FXActivity gets the unedited photo through bit_effect, and onActivityResult
                 // reads the edited one back from the same field.
-                Intent astro_filters = new Intent(EditingActivity.this, FXActivity.class);
-                startActivityForResult(astro_filters, FX_FILE);
+                Intent fx_intent = new Intent(EditingActivity.this, FXActivity.class);
+                startActivityForResult(fx_intent, FX_FILE);
                 break;
 
             case R.id.img_pixel:
